@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.RatingBar;
 
 import com.prisanex.teenwallpaper.LaunchApp;
@@ -87,7 +88,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void tapOpensStoryActivityAndEveryThirdShowsInterstitial() throws Exception {
+    public void thumbnailsLoadAndTapOpensStoryActivity() throws Exception {
         MainActivity activity = loaded();
         RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recyclerView);
         MainActivity.countView = 0;
@@ -97,6 +98,13 @@ public class MainActivityTest {
             counts[i] = MainActivity.countView;
         }
         assertEquals("[1, 2, 0, 1]", Arrays.toString(counts));
+        final ImageView thumb = (ImageView) grid.getChildAt(0).findViewById(R.id.im_wallpaper);
+        LaunchApp.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return thumb.getDrawable() != null;
+            }
+        });
+        assertNotNull(thumb.getDrawable());
         ShadowActivity shadow = shadowOf(activity);
         Intent intent = shadow.getNextStartedActivity();
         assertEquals(StoryActivity.class.getName(), intent.getComponent().getClassName());
