@@ -51,8 +51,8 @@ public class LaunchApp {
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
-    @Test
-    public void run() throws Exception {
+    /** Starts the app and waits until the wallpaper grid has been filled from the server. */
+    public static Activity startLoaded() throws Exception {
         Activity activity = start();
         final RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recyclerView);
         idleUntil(new Callable<Boolean>() {
@@ -60,6 +60,13 @@ public class LaunchApp {
                 return grid.getAdapter().getItemCount() > 0;
             }
         });
+        return activity;
+    }
+
+    @Test
+    public void run() throws Exception {
+        Activity activity = startLoaded();
+        RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recyclerView);
         System.out.println("Started " + activity.getClass().getName() + ", grid of " + grid.getAdapter().getItemCount() + " wallpapers");
         for (Object dialog : ShadowDialog.getShownDialogs()) {
             if (dialog instanceof SweetAlertDialog) {

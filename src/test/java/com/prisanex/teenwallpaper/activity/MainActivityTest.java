@@ -47,16 +47,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    private static MainActivity loaded() throws Exception {
-        MainActivity activity = (MainActivity) LaunchApp.start();
-        LaunchApp.idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return !MainActivity.storyList.isEmpty();
-            }
-        });
-        return activity;
-    }
-
     private static SweetAlertDialog sweet(String title) {
         for (Object dialog : ShadowDialog.getShownDialogs()) {
             if (dialog instanceof SweetAlertDialog && title.equals(((SweetAlertDialog) dialog).getTitleText())) return (SweetAlertDialog) dialog;
@@ -76,7 +66,7 @@ public class MainActivityTest {
 
     @Test
     public void gridHoldsCategory17AndDismissesDialog() throws Exception {
-        MainActivity activity = loaded();
+        MainActivity activity = (MainActivity) LaunchApp.startLoaded();
         List<String> images = new ArrayList<>();
         for (Wallpaper wallpaper : MainActivity.storyList) images.add(wallpaper.getImages());
         assertEquals(Arrays.asList("lake.png", "forest.png", "sunset.png", "meadow.png"), images);
@@ -89,7 +79,7 @@ public class MainActivityTest {
 
     @Test
     public void thumbnailsLoadAndTapOpensStoryActivity() throws Exception {
-        MainActivity activity = loaded();
+        MainActivity activity = (MainActivity) LaunchApp.startLoaded();
         RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recyclerView);
         MainActivity.countView = 0;
         int[] counts = new int[4];
