@@ -40,6 +40,7 @@ import com.prisanex.teenwallpaper.common.WallpaperAPI;
 import com.prisanex.teenwallpaper.model.Wallpaper;
 import com.prisanex.teenwallpaper.model.WallpaperList;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -79,6 +80,7 @@ public class MainActivity extends AppCompatActivity implements NegativeReviewLis
     int firstVisibleItem, visibleItemCount, totalItemCount;
     int page = 5;
     WallpaperAPI funnyQuotesAPI;
+    Call<WallpaperList> wallpaperCall;
     Drawer result;
     RecyclerView recyclerView;
     public static WallpaperAdapter storyAdapter;
@@ -103,7 +105,7 @@ public class MainActivity extends AppCompatActivity implements NegativeReviewLis
                 .build();
         funnyQuotesAPI = retrofit.create(WallpaperAPI.class);
 
-        // Not cancelable, so it stays up until onResponse dismisses it.
+        // Not cancelable, so it stays up until onResponse or onFailure dismisses it.
         pDialog = new SweetAlertDialog(MainActivity.this, SweetAlertDialog.PROGRESS_TYPE);
         pDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
         pDialog.setTitleText("Loading");
@@ -127,9 +129,9 @@ public class MainActivity extends AppCompatActivity implements NegativeReviewLis
 
         // The argument 17 is passed unchanged to WallpaperAPI. The reply arrives through this
         // activity's Callback methods.
-        Call<WallpaperList> call = funnyQuotesAPI.loadWallpape(17);
-        Log.e("Request", call.request().toString());
-        call.enqueue(this);
+        wallpaperCall = funnyQuotesAPI.loadWallpape(17);
+        Log.e("Request", wallpaperCall.request().toString());
+        wallpaperCall.enqueue(this);
 
         // Ratings at or below the upper bound of 2 go to onNegativeReview. Other ratings go to
         // onReview.
@@ -285,10 +287,14 @@ public class MainActivity extends AppCompatActivity implements NegativeReviewLis
 
     /**
      * Appends the received wallpapers to the shared list, refreshes the grid and closes the
-     * progress dialog.
+     * progress dialog. A reply without a body is handled as a failure.
      */
     @Override
     public void onResponse(Call<WallpaperList> call, Response<WallpaperList> response) {
+        if (response.body() == null) {
+            onFailure(call, new IOException("HTTP " + response.code()));
+            return;
+        }
         storyList.addAll(response.body().wallpaperList);
         Log.e("Respone", response.body().toString());
         storyAdapter.notifyDataSetChanged();
@@ -296,10 +302,33 @@ public class MainActivity extends AppCompatActivity implements NegativeReviewLis
     }
 
     @Override
-    public void onFailure(Call<WallpaperList> call, Throwable t) {
-        // On failure the progress dialog is kept showing and the error is only logged.
-        pDialog.show();
+    public void onFailure(final Call<WallpaperList> call, Throwable t) {
         Log.e("Fail", t.toString());
+        // A call cancelled in onDestroy belongs to a closed screen.
+        if (call.isCanceled()) return;
+        // The progress dialog closes and the user can send the request again.
+        pDialog.dismiss();
+        new SweetAlertDialog(MainActivity.this, SweetAlertDialog.ERROR_TYPE)
+                .setTitleText("Loading failed")
+                .setContentText("Could not load the wallpapers.")
+                .setConfirmText("Retry")
+                .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                    @Override
+                    public void onClick(SweetAlertDialog sDialog) {
+                        sDialog.dismissWithAnimation();
+                        pDialog.show();
+                        wallpaperCall = call.clone();
+                        wallpaperCall.enqueue(MainActivity.this);
+                    }
+                })
+                .show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Drops a reply still on its way, which would add to the next screen's list.
+        wallpaperCall.cancel();
+        super.onDestroy();
     }
 
     protected static final int REQUEST_PERMISSION = 1;

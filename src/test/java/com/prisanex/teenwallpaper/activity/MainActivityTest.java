@@ -19,6 +19,7 @@ import com.prisanex.teenwallpaper.R;
 import com.prisanex.teenwallpaper.adapter.WallpaperAdapter;
 import com.prisanex.teenwallpaper.common.AppConfig;
 import com.prisanex.teenwallpaper.model.Wallpaper;
+import com.prisanex.teenwallpaper.model.WallpaperList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +29,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,6 +36,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
+import okhttp3.ResponseBody;
+import retrofit2.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -72,9 +74,21 @@ public class MainActivityTest {
         assertEquals(Arrays.asList("lake.png", "forest.png", "sunset.png", "meadow.png"), images);
         assertEquals(4, MainActivity.storyAdapter.getItemCount());
         assertFalse(MainActivity.pDialog.isShowing());
+    }
 
-        activity.onFailure(null, new IOException("unreachable"));
+    @Test
+    public void failedRequestOffersRetry() throws Exception {
+        MainActivity activity = (MainActivity) LaunchApp.startLoaded();
+        activity.onResponse(activity.wallpaperCall.clone(), Response.<WallpaperList>error(500, ResponseBody.create(null, "")));
+        sweet("Loading failed").findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
         assertTrue(MainActivity.pDialog.isShowing());
+        LaunchApp.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return !MainActivity.pDialog.isShowing();
+            }
+        });
+        // The retry's four wallpapers follow the first four.
+        assertEquals(8, MainActivity.storyList.size());
     }
 
     @Test
