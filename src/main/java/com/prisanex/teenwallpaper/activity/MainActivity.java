@@ -129,7 +129,7 @@ public class MainActivity extends AppCompatActivity implements NegativeReviewLis
 
         // The argument 17 is passed unchanged to WallpaperAPI. The reply arrives through this
         // activity's Callback methods.
-        wallpaperCall = funnyQuotesAPI.loadWallpape(17);
+        wallpaperCall = funnyQuotesAPI.loadWallpaper(17);
         Log.e("Request", wallpaperCall.request().toString());
         wallpaperCall.enqueue(this);
 
@@ -296,7 +296,7 @@ public class MainActivity extends AppCompatActivity implements NegativeReviewLis
             return;
         }
         storyList.addAll(response.body().wallpaperList);
-        Log.e("Respone", response.body().toString());
+        Log.e("Response", response.body().toString());
         storyAdapter.notifyDataSetChanged();
         pDialog.dismiss();
     }

@@ -12,5 +12,5 @@ public interface WallpaperAPI {
      * The leading slash resolves this path from the base URL's host root, dropping any base path.
      */
     @GET("/api.php")
-    Call<WallpaperList> loadWallpape(@Query("cat_id") int catId);
+    Call<WallpaperList> loadWallpaper(@Query("cat_id") int catId);
 }
