@@ -67,7 +67,7 @@ public class MainActivity extends AppCompatActivity implements NegativeReviewLis
      * runs before any grid item can be clicked.
      */
     public static InterstitialAd mInterstitialAd;
-    public static List<Wallpaper> storyList;
+    public static List<Wallpaper> wallpaperList;
     /**
      * Click counter shared by WallpaperAdapter and StoryAdapter. It cycles 0, 1, 2 and resets to 0
      * on the click that shows an interstitial.
@@ -79,11 +79,11 @@ public class MainActivity extends AppCompatActivity implements NegativeReviewLis
     private int visibleThreshold = 5;
     int firstVisibleItem, visibleItemCount, totalItemCount;
     int page = 5;
-    WallpaperAPI funnyQuotesAPI;
+    WallpaperAPI wallpaperAPI;
     Call<WallpaperList> wallpaperCall;
     Drawer result;
     RecyclerView recyclerView;
-    public static WallpaperAdapter storyAdapter;
+    public static WallpaperAdapter wallpaperAdapter;
     GridLayoutManager mLayoutManager;
 
     @Override
@@ -103,7 +103,7 @@ public class MainActivity extends AppCompatActivity implements NegativeReviewLis
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
-        funnyQuotesAPI = retrofit.create(WallpaperAPI.class);
+        wallpaperAPI = retrofit.create(WallpaperAPI.class);
 
         // Not cancelable, so it stays up until onResponse or onFailure dismisses it.
         pDialog = new SweetAlertDialog(MainActivity.this, SweetAlertDialog.PROGRESS_TYPE);
@@ -113,13 +113,13 @@ public class MainActivity extends AppCompatActivity implements NegativeReviewLis
 
         // The adapter keeps this same list instance, so onResponse only has to append to it and
         // notify.
-        storyList = new ArrayList<>();
-        storyAdapter = new WallpaperAdapter(MainActivity.this, storyList);
+        wallpaperList = new ArrayList<>();
+        wallpaperAdapter = new WallpaperAdapter(MainActivity.this, wallpaperList);
         // Three cells per row.
         mLayoutManager = new GridLayoutManager(MainActivity.this, 3);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.setAdapter(storyAdapter);
+        recyclerView.setAdapter(wallpaperAdapter);
 
 
         btn_menu = (Button) findViewById(R.id.btn_menu);
@@ -129,7 +129,7 @@ public class MainActivity extends AppCompatActivity implements NegativeReviewLis
 
         // The argument 17 is passed unchanged to WallpaperAPI. The reply arrives through this
         // activity's Callback methods.
-        wallpaperCall = funnyQuotesAPI.loadWallpaper(17);
+        wallpaperCall = wallpaperAPI.loadWallpaper(17);
         Log.e("Request", wallpaperCall.request().toString());
         wallpaperCall.enqueue(this);
 
@@ -295,9 +295,9 @@ public class MainActivity extends AppCompatActivity implements NegativeReviewLis
             onFailure(call, new IOException("HTTP " + response.code()));
             return;
         }
-        storyList.addAll(response.body().wallpaperList);
+        wallpaperList.addAll(response.body().wallpaperList);
         Log.e("Response", response.body().toString());
-        storyAdapter.notifyDataSetChanged();
+        wallpaperAdapter.notifyDataSetChanged();
         pDialog.dismiss();
     }
 

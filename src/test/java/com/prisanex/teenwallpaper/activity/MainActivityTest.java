@@ -70,9 +70,9 @@ public class MainActivityTest {
     public void gridHoldsCategory17AndDismissesDialog() throws Exception {
         MainActivity activity = (MainActivity) LaunchApp.startLoaded();
         List<String> images = new ArrayList<>();
-        for (Wallpaper wallpaper : MainActivity.storyList) images.add(wallpaper.getImages());
+        for (Wallpaper wallpaper : MainActivity.wallpaperList) images.add(wallpaper.getImages());
         assertEquals(Arrays.asList("lake.png", "forest.png", "sunset.png", "meadow.png"), images);
-        assertEquals(4, MainActivity.storyAdapter.getItemCount());
+        assertEquals(4, MainActivity.wallpaperAdapter.getItemCount());
         assertFalse(MainActivity.pDialog.isShowing());
     }
 
@@ -88,7 +88,7 @@ public class MainActivityTest {
             }
         });
         // The retry's four wallpapers follow the first four.
-        assertEquals(8, MainActivity.storyList.size());
+        assertEquals(8, MainActivity.wallpaperList.size());
     }
 
     @Test
