@@ -13,5 +13,5 @@ public interface FunnyQuotesAPI {
      * Category and sort order are fixed in the path; the argument is sent as "page".
      */
     @GET("/app/siga/pagegallery.php?catid=24&orderby=2")
-    Call<List<Story>> loadImage(@Query("page") int quantity);
+    Call<List<Story>> loadImage(@Query("page") int page);
 }
