@@ -91,7 +91,7 @@ public class MainActivity extends AppCompatActivity implements NegativeReviewLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         // Connect, read and write each time out after 60 seconds.
         OkHttpClient okHttpClient = new OkHttpClient().newBuilder()
                 .connectTimeout(60, TimeUnit.SECONDS)
@@ -122,7 +122,7 @@ public class MainActivity extends AppCompatActivity implements NegativeReviewLis
         recyclerView.setAdapter(wallpaperAdapter);
 
 
-        btn_menu = (Button) findViewById(R.id.btn_menu);
+        btn_menu = findViewById(R.id.btn_menu);
         initDrawer();
 
         pDialog.show();
@@ -188,7 +188,7 @@ public class MainActivity extends AppCompatActivity implements NegativeReviewLis
     private void initAds() {
 
         MobileAds.initialize(getApplicationContext(), AppConfig.ADS_ID);
-        AdView mAdView1 = (AdView) findViewById(R.id.adView1);
+        AdView mAdView1 = findViewById(R.id.adView1);
         AdRequest adRequest1 = new AdRequest.Builder().build();
         mAdView1.loadAd(adRequest1);
 

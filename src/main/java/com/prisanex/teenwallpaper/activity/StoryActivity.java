@@ -39,7 +39,7 @@ public class StoryActivity extends AppCompatActivity {
         image = getIntent().getStringExtra("Image");
         setTitle(getIntent().getStringExtra("View"));
 
-        im_wallpaper = (ImageView) findViewById(R.id.im_wallpaper);
+        im_wallpaper = findViewById(R.id.im_wallpaper);
         Glide.with(this).load(URI.create(UPLOAD).resolve(image).toString()).asBitmap().into(im_wallpaper);
 
         findViewById(R.id.btn_set).setOnClickListener(new View.OnClickListener() {

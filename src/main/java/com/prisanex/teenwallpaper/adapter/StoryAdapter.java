@@ -31,8 +31,8 @@ public class StoryAdapter extends RecyclerView.Adapter<StoryAdapter.MyViewHolder
 
         public MyViewHolder(View view) {
             super(view);
-            im_story = (ImageView) view.findViewById(R.id.im_wallpaper);
-            card_view = (CardView) view.findViewById(R.id.card_view);
+            im_story = view.findViewById(R.id.im_wallpaper);
+            card_view = view.findViewById(R.id.card_view);
         }
     }
 

@@ -32,8 +32,8 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.MyVi
 
         public MyViewHolder(View view) {
             super(view);
-            im_wallpaper = (ImageView) view.findViewById(R.id.im_wallpaper);
-            card_view = (CardView) view.findViewById(R.id.card_view);
+            im_wallpaper = view.findViewById(R.id.im_wallpaper);
+            card_view = view.findViewById(R.id.card_view);
         }
     }
 
